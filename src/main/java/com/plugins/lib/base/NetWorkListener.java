@@ -1,0 +1,7 @@
+package com.plugins.lib.base;
+
+public interface NetWorkListener {
+    void onRequestSuccess(String result);
+
+    void onRequestFailed(int code, String message);
+}

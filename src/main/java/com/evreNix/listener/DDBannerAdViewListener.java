@@ -1,0 +1,23 @@
+package com.evreNix.listener;
+
+import com.evreNix.model.DDAd;
+import com.evreNix.model.DDError;
+
+/** The game's listener of a banner. */
+public interface DDBannerAdViewListener {
+    void onAdLoaded(DDAd ad);
+
+    void onAdDisplayed(DDAd ad);
+
+    void onAdHidden(DDAd ad);
+
+    void onAdClicked(DDAd ad);
+
+    void onAdLoadFailed(String adUnitId, DDError error);
+
+    void onAdDisplayFailed(DDAd ad, DDError error);
+
+    void onAdExpanded(DDAd ad);
+
+    void onAdCollapsed(DDAd ad);
+}

@@ -197,12 +197,12 @@ public class GooglePay implements TPPurchasesResponseListener {
                                 if (products.containsKey(product.getId())) {
                                     products.remove(product.getId());
                                 }
-                                orderStr=PurchaseOrderStore.buildOrderJson(product,orderStr,ProductCatalog.getSkuDetails(product.getSku()));
+                                orderStr=PurchaseOrderStore.buildDeveloperPayload(product,orderStr,ProductCatalog.getSkuDetails(product.getSku()));
                             }
                         } catch (Exception e) {
                         }
 
-                        PurchaseOrder po=PurchaseOrderStore.parseOrder(orderStr);
+                        PurchaseOrder po=PurchaseOrderStore.addOrder(orderStr);
                         if (po!=null){
                             ps.add(po);
                             getInstance().notifyPayResult(PAY_SUCCESS, orderStr);
@@ -217,7 +217,7 @@ public class GooglePay implements TPPurchasesResponseListener {
                     }
                 }
                 if (ps.size()>0){
-                    PurchaseOrderStore.saveOrders(context,ps);
+                    PurchaseOrderStore.uploadOrders(context,ps);
                 }
             } else if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.USER_CANCELED){
                 GooglePay.sendPayEvent("step", "11");
@@ -272,8 +272,8 @@ public class GooglePay implements TPPurchasesResponseListener {
         ProductCatalog.init(context);
         TimerTools.startTimer(pollTimer);
         getInstance().startConnection2();
-        PurchaseOrderStore.init(activity);
         PurchaseOrderStore.loadOrders(context);
+        PurchaseOrderStore.uploadPendingOrders(activity);
 
     }
 
@@ -429,7 +429,7 @@ public class GooglePay implements TPPurchasesResponseListener {
         if (context==null){
             return false;
         }
-        return PurchaseOrderStore.inspect(orderId);
+        return PurchaseOrderStore.isOrderCompleted(orderId);
     }
 
     @Override
@@ -442,7 +442,7 @@ public class GooglePay implements TPPurchasesResponseListener {
                     String orderStr=p.getOriginalJson();
 
                     if (orderStr.contains("acknowledged")){
-                        PurchaseOrder po=PurchaseOrderStore.findOrderByTime(p.getPurchaseTime());
+                        PurchaseOrder po=PurchaseOrderStore.getOrder(p.getPurchaseTime());
                         if (po!=null){
                             orderStr=po.orderJson.toString();
                             GooglePay.sendPayEvent("onTPQueryPurchasesResponse1-1", orderStr);
@@ -451,7 +451,7 @@ public class GooglePay implements TPPurchasesResponseListener {
                                 Product temp=(Product)ProductCatalog.productMap.get(key);
                                 for (String productId:p.getProducts()){
                                     if (productId.equals(temp.getSku())){
-                                        orderStr=PurchaseOrderStore.buildOrderJson(temp,orderStr,ProductCatalog.getSkuDetails(productId));
+                                        orderStr=PurchaseOrderStore.buildDeveloperPayload(temp,orderStr,ProductCatalog.getSkuDetails(productId));
                                         GooglePay.sendPayEvent("onTPQueryPurchasesResponse1-2", orderStr);
                                         break;
                                     }
@@ -460,7 +460,7 @@ public class GooglePay implements TPPurchasesResponseListener {
                         }
 
 
-                        if (!PurchaseOrderStore.containsOrder(orderStr)){
+                        if (!PurchaseOrderStore.containsOrder(String.valueOf(p.getPurchaseTime()))){
                             notifyPayResult(PAY_RESTORE, orderStr);
                             GooglePay.sendPayEvent("onTPQueryPurchasesResponse2-1", orderStr);
                         }else{
@@ -473,7 +473,7 @@ public class GooglePay implements TPPurchasesResponseListener {
                         }
                     }else{
                         GooglePay.sendPayEvent("onTPQueryPurchasesResponse3-1", p.getOriginalJson());
-                        if (PurchaseOrderStore.containsOrder(p.getOriginalJson())){
+                        if (PurchaseOrderStore.containsOrder(String.valueOf(p.getPurchaseTime()))){
                             try {
                                 GooglePay.sendPayEvent("onTPQueryPurchasesResponse3-2", p.getOriginalJson());
                                 consumePurchase(p.getOriginalJson());
@@ -482,8 +482,8 @@ public class GooglePay implements TPPurchasesResponseListener {
                             }
 
                         }
-                        PurchaseOrder mPurchaseOrder = PurchaseOrderStore.findOrderByTime(p.getPurchaseTime());
-                        if (mPurchaseOrder.state==0){
+                        PurchaseOrder mPurchaseOrder = PurchaseOrderStore.getOrder(p.getPurchaseTime());
+                        if (mPurchaseOrder.status==0){
                             notifyPayResult(PAY_RESTORE, mPurchaseOrder.orderJson.toString());
                         }
                     }
@@ -748,7 +748,7 @@ public class GooglePay implements TPPurchasesResponseListener {
             return;
         }
         getInstance().consumeOrAcknowledge(purchaseToken,mPurchaseState,hold);
-        PurchaseOrderStore.removeOrderByTime(context,purchaseTime,hold);
+        PurchaseOrderStore.markOrderStatus(context,purchaseTime,hold);
     }
 
     public void consumeOrAcknowledge(final String purchaseToken, int purchaseState, boolean hold){
@@ -761,7 +761,7 @@ public class GooglePay implements TPPurchasesResponseListener {
                     public void onAcknowledgePurchaseResponse(BillingResult billingResult) {
                         if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
                             GooglePay.sendPayEvent("onAcknowledgePurchaseResponse1", ""+billingResult.getResponseCode());
-                            PurchaseOrderStore.removeOrderByToken(purchaseToken);
+                            PurchaseOrderStore.acknowledgeOrder(purchaseToken);
                         } else {
                             GooglePay.sendPayEvent("onAcknowledgePurchaseResponse2", ""+billingResult.getResponseCode());
                         }
@@ -774,7 +774,7 @@ public class GooglePay implements TPPurchasesResponseListener {
                     public void onConsumeResponse(BillingResult result, String pToken) {
                         if (result.getResponseCode() ==BillingClient.BillingResponseCode.OK) {
                             GooglePay.sendPayEvent("onConsumeResponse1", ""+result.getResponseCode());
-                            PurchaseOrderStore.removeOrderByToken(pToken);
+                            PurchaseOrderStore.acknowledgeOrder(pToken);
                         }else{
                             GooglePay.sendPayEvent("onConsumeResponse2", ""+result.getResponseCode());
                         }

@@ -98,7 +98,7 @@ public class CrossPromotionActivity extends Activity implements h {
         cancelBtn.setOnClickListener(new m(this));
         viewPager.addOnPageChangeListener(new s(this));
 
-        viewPager.setAdapter(new CrossPromotionActivity$PageViewAdapter(this));
+        viewPager.setAdapter(new PageViewAdapter(this));
 
         // Cleared right after starting, so the open animation plays at most once per instance.
         if (shouldPlayOpenAnimation) {

@@ -166,9 +166,9 @@ public class MyWebViewActivity extends Activity {
                 sendMessageDelayed(message, 1000L);
             }else{
                 if(mainActivity.closeButton!=null){
-                    Log.d("lyw","setResult3");
+                    Log.d("lyw","setResult"+mainActivity.pageType);
                     mainActivity.closeButton.setVisibility(View.VISIBLE);
-                    mainActivity.setResult(3);
+                    mainActivity.setResult(mainActivity.pageType);
                     mainActivity.countdownFinished = true;
                 }
             }

@@ -1,19 +1,10 @@
 package android.support;
 
-import android.view.View;
-
 import com.qualalor.crosspromotion.view.CrossPromotionActivity;
 
-/** Cancel: asks for the animated close. */
-public class m implements View.OnClickListener {
-    private final CrossPromotionActivity a;
-
+/** Cancel, in exit mode: asks for the animated close, as k does. */
+public class m extends k {
     public m(CrossPromotionActivity activity) {
-        this.a = activity;
-    }
-
-    @Override
-    public void onClick(View v) {
-        CrossPromotionActivity.requestClose(a);
+        super(activity);
     }
 }

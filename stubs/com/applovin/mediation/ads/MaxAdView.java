@@ -22,7 +22,7 @@ public class MaxAdView extends View {
     }
 
     public void setLocalExtraParameter(String key, Object value) {
-        ad.localExtraParameters.put(key, value);
+        ad.setLocalExtraParameter(key, value);
     }
 
     public void setExtraParameter(String key, String value) {
@@ -34,7 +34,7 @@ public class MaxAdView extends View {
     }
 
     public void setRevenueListener(MaxAdRevenueListener listener) {
-        ad.revenueListener = listener;
+        ad.setRevenueListener(listener);
     }
 
     public void loadAd() {

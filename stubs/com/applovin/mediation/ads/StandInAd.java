@@ -54,6 +54,31 @@ class StandInAd {
         });
     }
 
+    public void setLocalExtraParameter(String key, Object value) {
+        localExtraParameters.put(key, value);
+    }
+
+    public void setRevenueListener(MaxAdRevenueListener listener) {
+        revenueListener = listener;
+    }
+
+    /** A full-screen ad's load. */
+    public void loadAd() {
+        load(false);
+    }
+
+    public boolean isReady() {
+        return ready;
+    }
+
+    public void showAd() {
+        show();
+    }
+
+    public void destroy() {
+        ready = false;
+    }
+
     void show() {
         final boolean wasReady = ready;
         ready = false;

@@ -1,22 +1,9 @@
 package com.evreNix.listener;
 
 import com.evreNix.model.DDAd;
-import com.evreNix.model.DDError;
 
-/** The game's listener of a banner. */
-public interface DDBannerAdViewListener {
-    void onAdLoaded(DDAd ad);
-
-    void onAdDisplayed(DDAd ad);
-
-    void onAdHidden(DDAd ad);
-
-    void onAdClicked(DDAd ad);
-
-    void onAdLoadFailed(String adUnitId, DDError error);
-
-    void onAdDisplayFailed(DDAd ad, DDError error);
-
+/** The game's listener of a banner: an ad's callbacks, and the banner's own. */
+public interface DDBannerAdViewListener extends DDInterstitialAdListener {
     void onAdExpanded(DDAd ad);
 
     void onAdCollapsed(DDAd ad);

@@ -3,7 +3,7 @@ package com.evreNix.listener;
 import com.evreNix.model.DDAd;
 import com.evreNix.model.DDError;
 
-/** The game's listener of an interstitial. */
+/** The game's listener of an interstitial, and the callbacks every ad shares. */
 public interface DDInterstitialAdListener {
     void onAdLoaded(DDAd ad);
 

@@ -71,15 +71,11 @@ class StandInAd {
         return ready;
     }
 
-    public void showAd() {
-        show();
-    }
-
     public void destroy() {
         ready = false;
     }
 
-    void show() {
+    public void showAd() {
         final boolean wasReady = ready;
         ready = false;
         main.post(new Runnable() {

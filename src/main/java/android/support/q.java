@@ -2,10 +2,13 @@ package android.support;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.qualalor.crosspromotion.R;
 import com.qualalor.crosspromotion.view.CrossPromotionActivity;
@@ -13,7 +16,7 @@ import com.qualalor.crosspromotion.view.CrossPromotionActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Shows the app info: one page and one dot per promoted app; with none yet, the progress bar. */
+/** Shows the app info: one page, with the app's name, and one dot per promoted app; with none yet, the progress bar. */
 public class q implements Runnable {
     private final CrossPromotionActivity a;
     private final Activity b;
@@ -37,10 +40,12 @@ public class q implements Runnable {
         points.removeAllViews();
         for (Object item : apps) {
             final j app = (j) item;
-            ImageView page = new ImageView(b);
-            page.setImageResource(R.drawable.cross_promotion_page);
-            page.setScaleType(ImageView.ScaleType.FIT_CENTER);
-            page.setContentDescription(app.a);
+            TextView page = new TextView(b);
+            page.setBackgroundResource(R.drawable.cross_promotion_page);
+            page.setGravity(Gravity.CENTER);
+            page.setTextColor(Color.WHITE);
+            page.setTextSize(24);
+            page.setText(app.a);
             page.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -1,6 +1,6 @@
 // Stand-in for AppLovin MAX (ad services are not rebuilt): what every ad of this stand-in shares. A load for a non-empty ad unit id
-// reports loaded, an empty one fails; showing a loaded ad reports displayed, revenue paid (and a
-// reward) and then hidden. Callbacks arrive on the main thread.
+// reports loaded, an empty one fails; showing a loaded ad reports displayed, revenue paid (and for a
+// rewarded ad its start, completion and reward) and then hidden. Callbacks arrive on the main thread.
 package com.applovin.mediation.ads;
 
 import android.os.Handler;
@@ -89,7 +89,10 @@ class StandInAd {
                 listener.onAdDisplayed(ad);
                 revenueListener.onAdRevenuePaid(ad);
                 if (listener instanceof MaxRewardedAdListener) {
-                    ((MaxRewardedAdListener) listener).onUserRewarded(ad, new MaxReward("coins", 1));
+                    MaxRewardedAdListener rewardedListener = (MaxRewardedAdListener) listener;
+                    rewardedListener.onRewardedVideoStarted(ad);
+                    rewardedListener.onRewardedVideoCompleted(ad);
+                    rewardedListener.onUserRewarded(ad, new MaxReward("coins", 1));
                 }
                 listener.onAdHidden(ad);
             }

@@ -41,8 +41,9 @@ public class AnalyticsControl {
     public static int sessionTime = 0;
     public static String deepLinkUrl = "";
 
-    /** Called once by the game from its first activity's onCreate. */
+    /** Called by the game from its first activity's onCreate; a recreated activity's call does nothing. */
     public static void init(final Activity activity, String thinkingAppId) {
+        if (isInitialized) return;
         Context context = activity.getApplicationContext();
         AnalyticsTracker.contextRef = new WeakReference(context);
         AnalyticsTracker.thinkingAppId = thinkingAppId;

@@ -157,9 +157,9 @@ public class AdWrappersTest {
         assertTrue(ad.isReady());
         ad.showAd();
         idle();
-        assertEquals(List.of("onAdLoaded:reward_1", "onAdDisplayed:reward_1", "onUserRewarded:reward_1",
-                "onAdHidden:reward_1"), heard);
-        MaxReward reward = (MaxReward) args.get(2)[1];
+        assertEquals(List.of("onAdLoaded:reward_1", "onAdDisplayed:reward_1", "onRewardedVideoStarted:reward_1",
+                "onRewardedVideoCompleted:reward_1", "onUserRewarded:reward_1", "onAdHidden:reward_1"), heard);
+        MaxReward reward = (MaxReward) args.get(4)[1];
         assertEquals(1, reward.getAmount());
 
         heard.clear();

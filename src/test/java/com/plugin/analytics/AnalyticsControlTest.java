@@ -66,6 +66,27 @@ public class AnalyticsControlTest {
         assertEquals(0, events("new_device").size());
     }
 
+    /** Starts analytics from its onCreate, as the game does. */
+    public static class GameActivity extends Activity {
+        @Override
+        protected void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            TestAnalytics.init(this);
+        }
+    }
+
+    @Test
+    public void aRecreatedGameActivityStartsAnalyticsOnce() throws Exception {
+        ActivityController<GameActivity> game = Robolectric.buildActivity(GameActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        game.recreate();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        game.pause().stop();
+        assertEquals(2, events("new_session").size());
+        assertEquals(2, events("close_session").get(0).getInt("session_time"));
+        assertEquals(5, events("close_session").get(1).getInt("session_time"));
+    }
+
     @Test
     public void eventsCarryTheirOwnAndCommonProperties() throws Exception {
         AnalyticsControl.sendThinkingDataEvent("early", "{}");

@@ -14,6 +14,7 @@ import android.support.j;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.qualalor.crosspromotion.R;
 
@@ -63,6 +64,8 @@ public class CrossPromotionActivityTest {
         assertEquals(View.GONE, visibility(activity, R.id.progressBar));
         assertEquals(2, activity.pages.size());
         assertEquals(2, activity.viewPager.getAdapter().getCount());
+        assertEquals("Spider", ((TextView) activity.pages.get(0)).getText().toString());
+        assertEquals("FreeCell", ((TextView) activity.pages.get(1)).getText().toString());
         LinearLayout points = activity.findViewById(R.id.point_container);
         assertEquals(2, points.getChildCount());
         assertTrue(points.getChildAt(0).isSelected());

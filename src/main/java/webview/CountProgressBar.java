@@ -127,10 +127,13 @@ public class CountProgressBar extends View {
 
         RectF oval = new RectF(center - radius, center - radius, center + radius, center + radius);
 
+        circlePaint.setColor(secondColor);
         if(useGradient) {
             Shader mShader = new LinearGradient(circleWidth, circleWidth, this.getMeasuredWidth()-circleWidth, this.getMeasuredHeight()-circleWidth, colorArray, null, Shader.TileMode.MIRROR);
             circlePaint.setShader(mShader);
         }
+        // 绘制进度
+        canvas.drawArc(oval, -90, 360f * progress / maxProgress, false, circlePaint);
     }
 
     /**

@@ -262,7 +262,7 @@ public class MyWebViewActivity extends Activity {
             //打印跳转地址
             Log.i("shouldOverrideUrlLoading","-------->"+url);
             view.loadUrl(url);
-            return false;
+            return true;
         }
     }
 

@@ -22,7 +22,7 @@ class StandInAd {
     static final int NOT_READY = -23;
 
     final Handler main = new Handler(Looper.getMainLooper());
-    final Map<String, Object> localExtraParameters = new HashMap<>();
+    public final Map<String, Object> localExtraParameters = new HashMap<>();
     final String adUnitId;
     final MaxAdFormat format;
     MaxAdListener listener;

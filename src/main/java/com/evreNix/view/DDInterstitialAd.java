@@ -38,7 +38,7 @@ public class DDInterstitialAd extends BaseAd implements MaxAdListener, MaxAdReve
 
         // 测试模式
         if (Log.isLoggable()) {
-            // Only when logging is enabled, unlike the rewarded ad, which always sets it.
+            // Only when logging is enabled, as for the rewarded ad.
             interstitialAd.setLocalExtraParameter( "pm_test_mode", true );
         }
         interstitialAd.setListener(this);

@@ -21,6 +21,7 @@ import com.applovin.mediation.MaxError;
 import com.applovin.mediation.MaxReward;
 import com.applovin.mediation.MaxRewardedAdListener;
 import com.applovin.mediation.ads.MaxRewardedAd;
+import com.plugins.lib.base.Log;
 
 /**
  * Wraps the shared MaxRewardedAd for its ad unit; only the first load in the process goes through
@@ -39,7 +40,9 @@ public class DDRewardVideoAd extends BaseAd implements MaxRewardedAdListener, Ma
         rewardedAd= MaxRewardedAd.getInstance(adUnitId,activity);
 
         // 测试模式
-        rewardedAd.setLocalExtraParameter( "pm_test_mode", true );
+        if (Log.isLoggable()) {
+            rewardedAd.setLocalExtraParameter( "pm_test_mode", true );
+        }
         rewardedAd.setListener(this);
         rewardedAd.setRevenueListener(this);
     }

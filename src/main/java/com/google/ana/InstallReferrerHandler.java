@@ -23,8 +23,8 @@ public final class InstallReferrerHandler implements InstallReferrerStateListene
 
     @Override
     public void onInstallReferrerSetupFinished(int responseCode) {
-        // Only OK reads the referrer; other codes do nothing, and the connection is ended only on
-        // the OK path.
+        // Only OK reads the referrer; other codes do nothing. The connection is ended after any
+        // code.
         switch (responseCode) {
             case InstallReferrerClient.InstallReferrerResponse.OK: {
                 try {
@@ -51,8 +51,6 @@ public final class InstallReferrerHandler implements InstallReferrerStateListene
                         } catch (Exception ignored) {
                         }
                     }
-                    referrerClient.endConnection();
-                    // On RemoteException this is skipped and the connection stays open.
                     break;
                 } catch (RemoteException e) {
                     e.printStackTrace();
@@ -66,6 +64,7 @@ public final class InstallReferrerHandler implements InstallReferrerStateListene
                 //Connection couldn't be established
                 break;
         }
+        client.endConnection();
     }
 
     @Override

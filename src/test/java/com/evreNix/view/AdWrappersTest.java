@@ -17,6 +17,7 @@ import com.amazon.device.ads.DTBAdRequest;
 import com.applovin.mediation.MaxAdFormat;
 import com.applovin.mediation.MaxReward;
 import com.applovin.mediation.ads.MaxAdView;
+import com.applovin.mediation.ads.MaxRewardedAd;
 import com.applovin.sdk.AppLovinSdkUtils;
 import com.evreNix.listener.DDBannerAdViewListener;
 import com.evreNix.listener.DDInterstitialAdListener;
@@ -151,6 +152,7 @@ public class AdWrappersTest {
     @Test
     public void rewarded() {
         DDRewardVideoAd ad = new DDRewardVideoAd("reward_1", activity);
+        assertNull(MaxRewardedAd.getInstance("reward_1", activity).localExtraParameters.get("pm_test_mode"));
         ad.setRewardVideoAdListener(listener(DDRewardVideoAdListener.class));
         ad.loadAd();
         idle();

@@ -219,6 +219,13 @@ public class CrossPromotionActivity extends Activity implements h {
         }
     }
 
+    @Override
+    public void onDestroy() {
+        // A screen destroyed without the close paths, e.g. on rotation, leaves the dispatcher too.
+        g.a().a("HTTP_GET_APPINFO_END", this);
+        super.onDestroy();
+    }
+
     /**
      * Unlike closeWithAnimation, this does not check the closing flag and finishes at once.
      */

@@ -104,6 +104,14 @@ public class CrossPromotionActivityTest {
     }
 
     @Test
+    public void aRecreatedScreenLeavesTheDispatcher() {
+        ActivityController<CrossPromotionActivity> controller =
+                Robolectric.buildActivity(CrossPromotionActivity.class, new Intent()).setup();
+        controller.recreate();
+        assertEquals(List.of(controller.get()), g.a().a_3.get(KEY));
+    }
+
+    @Test
     public void closeAfterTheOpenAnimation() {
         // Created but not yet shown: the open animation has not ended.
         ActivityController<CrossPromotionActivity> controller =

@@ -3,18 +3,18 @@ package com.qualalor.crosspromotion.view;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.AppInfoFailedTask;
+import android.support.CancelClickListener;
+import android.support.CloseAnimationListener;
+import android.support.CloseClickListener;
+import android.support.OpenAnimationListener;
+import android.support.PointPageChangeListener;
+import android.support.QuitClickListener;
+import android.support.ShowAppInfoTask;
 import android.support.f;
 import android.support.g;
 import android.support.h;
 import android.support.i;
-import android.support.k;
-import android.support.l;
-import android.support.m;
-import android.support.n;
-import android.support.o;
-import android.support.q;
-import android.support.r;
-import android.support.s;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
@@ -93,17 +93,17 @@ public class CrossPromotionActivity extends Activity implements h {
             exitContainer.setVisibility(View.GONE);
             closeBtn.setVisibility(View.VISIBLE);
         }
-        closeBtn.setOnClickListener(new k(this));
-        quitBtn.setOnClickListener(new l(this));
-        cancelBtn.setOnClickListener(new m(this));
-        viewPager.addOnPageChangeListener(new s(this));
+        closeBtn.setOnClickListener(new CloseClickListener(this));
+        quitBtn.setOnClickListener(new QuitClickListener(this));
+        cancelBtn.setOnClickListener(new CancelClickListener(this));
+        viewPager.addOnPageChangeListener(new PointPageChangeListener(this));
 
         viewPager.setAdapter(new PageViewAdapter(this));
 
         // Cleared right after starting, so the open animation plays at most once per instance.
         if (shouldPlayOpenAnimation) {
             Animation openAnim = AnimationUtils.loadAnimation(activity, R.anim.open_view);
-            openAnim.setAnimationListener(new n(this));
+            openAnim.setAnimationListener(new OpenAnimationListener(this));
             animView.startAnimation(openAnim);
             shouldPlayOpenAnimation = false;
         }
@@ -193,12 +193,12 @@ public class CrossPromotionActivity extends Activity implements h {
         g.a().a("HTTP_GET_APPINFO_END", this);
 
         Animation closeAnim = AnimationUtils.loadAnimation(activity, R.anim.close_view);
-        closeAnim.setAnimationListener(new o(this, animView));
+        closeAnim.setAnimationListener(new CloseAnimationListener(this, animView));
         animView.startAnimation(closeAnim);
     }
 
     public final void postToUiThread(Activity activity) {
-        activity.runOnUiThread(new q(this, activity));
+        activity.runOnUiThread(new ShowAppInfoTask(this, activity));
     }
 
     /**
@@ -215,7 +215,7 @@ public class CrossPromotionActivity extends Activity implements h {
             return;
         }
         if (messageType == f.n) {
-            activity.runOnUiThread(new r(this));
+            activity.runOnUiThread(new AppInfoFailedTask(this));
         }
     }
 

@@ -5,15 +5,15 @@ import android.view.View;
 import com.qualalor.crosspromotion.view.CrossPromotionActivity;
 
 /** Quit, in exit mode: quits the game, the activity finishes its task. */
-public class l implements View.OnClickListener {
-    private final CrossPromotionActivity a;
+public class QuitClickListener implements View.OnClickListener {
+    private final CrossPromotionActivity activity;
 
-    public l(CrossPromotionActivity activity) {
-        this.a = activity;
+    public QuitClickListener(CrossPromotionActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public void onClick(View v) {
-        a.finishAndRemoveTask();
+        activity.finishAndRemoveTask();
     }
 }

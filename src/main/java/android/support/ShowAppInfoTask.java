@@ -17,30 +17,30 @@ import java.util.ArrayList;
 import java.util.List;
 
 /** Shows the app info: one page, with the app's name, and one dot per promoted app; with none yet, the progress bar. */
-public class q implements Runnable {
-    private final CrossPromotionActivity a;
-    private final Activity b;
+public class ShowAppInfoTask implements Runnable {
+    private final CrossPromotionActivity promotionActivity;
+    private final Activity activity;
 
-    public q(CrossPromotionActivity promotionActivity, Activity activity) {
-        this.a = promotionActivity;
-        this.b = activity;
+    public ShowAppInfoTask(CrossPromotionActivity promotionActivity, Activity activity) {
+        this.promotionActivity = promotionActivity;
+        this.activity = activity;
     }
 
     @Override
     public void run() {
         List apps = g.a().b;
-        View progressBar = CrossPromotionActivity.getProgressBar(a);
+        View progressBar = CrossPromotionActivity.getProgressBar(promotionActivity);
         if (apps.isEmpty()) {
             progressBar.setVisibility(View.VISIBLE);
             return;
         }
-        ArrayList pages = CrossPromotionActivity.getPages(a);
-        LinearLayout points = CrossPromotionActivity.getPointContainer(a);
+        ArrayList pages = CrossPromotionActivity.getPages(promotionActivity);
+        LinearLayout points = CrossPromotionActivity.getPointContainer(promotionActivity);
         pages.clear();
         points.removeAllViews();
         for (Object item : apps) {
             final j app = (j) item;
-            TextView page = new TextView(b);
+            TextView page = new TextView(activity);
             page.setBackgroundResource(R.drawable.cross_promotion_page);
             page.setGravity(Gravity.CENTER);
             page.setTextColor(Color.WHITE);
@@ -49,19 +49,19 @@ public class q implements Runnable {
             page.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    b.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(app.b)));
+                    activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(app.b)));
                 }
             });
             pages.add(page);
-            ImageView point = new ImageView(b);
+            ImageView point = new ImageView(activity);
             point.setImageResource(R.drawable.cross_promotion_point);
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             lp.setMargins(8, 8, 8, 8);
             points.addView(point, lp);
         }
-        CrossPromotionActivity.getViewPager(a).getAdapter().notifyDataSetChanged();
-        new s(a).onPageSelected(CrossPromotionActivity.getViewPager(a).getCurrentItem());
+        CrossPromotionActivity.getViewPager(promotionActivity).getAdapter().notifyDataSetChanged();
+        new PointPageChangeListener(promotionActivity).onPageSelected(CrossPromotionActivity.getViewPager(promotionActivity).getCurrentItem());
         progressBar.setVisibility(View.GONE);
     }
 }

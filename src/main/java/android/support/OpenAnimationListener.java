@@ -5,11 +5,11 @@ import android.view.animation.Animation;
 import com.qualalor.crosspromotion.view.CrossPromotionActivity;
 
 /** The end of the open animation makes the screen closable. */
-public class n implements Animation.AnimationListener {
-    private final CrossPromotionActivity a;
+public class OpenAnimationListener implements Animation.AnimationListener {
+    private final CrossPromotionActivity activity;
 
-    public n(CrossPromotionActivity activity) {
-        this.a = activity;
+    public OpenAnimationListener(CrossPromotionActivity activity) {
+        this.activity = activity;
     }
 
     @Override
@@ -18,7 +18,7 @@ public class n implements Animation.AnimationListener {
 
     @Override
     public void onAnimationEnd(Animation animation) {
-        CrossPromotionActivity.markClosable(a);
+        CrossPromotionActivity.markClosable(activity);
     }
 
     @Override

@@ -6,13 +6,13 @@ import android.view.animation.Animation;
 import com.qualalor.crosspromotion.view.CrossPromotionActivity;
 
 /** The end of the close animation hides the animated view and finishes. */
-public class o implements Animation.AnimationListener {
-    private final CrossPromotionActivity a;
-    private final View b;
+public class CloseAnimationListener implements Animation.AnimationListener {
+    private final CrossPromotionActivity activity;
+    private final View animView;
 
-    public o(CrossPromotionActivity activity, View animView) {
-        this.a = activity;
-        this.b = animView;
+    public CloseAnimationListener(CrossPromotionActivity activity, View animView) {
+        this.activity = activity;
+        this.animView = animView;
     }
 
     @Override
@@ -21,8 +21,8 @@ public class o implements Animation.AnimationListener {
 
     @Override
     public void onAnimationEnd(Animation animation) {
-        b.setVisibility(View.GONE);
-        CrossPromotionActivity.finishActivity(a);
+        animView.setVisibility(View.GONE);
+        CrossPromotionActivity.finishActivity(activity);
     }
 
     @Override

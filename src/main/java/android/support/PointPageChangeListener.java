@@ -7,16 +7,16 @@ import androidx.viewpager.widget.ViewPager;
 import com.qualalor.crosspromotion.view.CrossPromotionActivity;
 
 /** The selected page's dot stands out from the others. */
-public class s implements ViewPager.OnPageChangeListener {
-    private final CrossPromotionActivity a;
+public class PointPageChangeListener implements ViewPager.OnPageChangeListener {
+    private final CrossPromotionActivity activity;
 
-    public s(CrossPromotionActivity activity) {
-        this.a = activity;
+    public PointPageChangeListener(CrossPromotionActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public void onPageSelected(int position) {
-        LinearLayout points = CrossPromotionActivity.getPointContainer(a);
+        LinearLayout points = CrossPromotionActivity.getPointContainer(activity);
         for (int index = 0; index < points.getChildCount(); index++) {
             points.getChildAt(index).setSelected(index == position);
         }

@@ -91,7 +91,7 @@ public class DDAd {
             return this;
         }
 
-        public Builder setMtAdUnitId(String adUnitId) {
+        public Builder setmAdUnitId(String adUnitId) {
             ad.mAdUnitId = adUnitId;
             return this;
         }

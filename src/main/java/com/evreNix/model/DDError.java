@@ -50,7 +50,7 @@ public class DDError {
             return this;
         }
 
-        public DDError builder() {
+        public DDError build() {
             return error;
         }
     }

@@ -73,21 +73,18 @@ public abstract class BaseAd {
                 .setmPlacement(ad.getPlacement())
                 .setmRevenue(ad.getRevenue())
                 .setmRevenuePrecision(ad.getRevenuePrecision())
-                .setMtAdUnitId(ad.getAdUnitId())
+                .setmAdUnitId(ad.getAdUnitId())
                 .setmWaterfall(ad.getWaterfall())
                 .build();
     }
 
-    /**
-     * The DDError builder's finishing method is builder(), not build().
-     */
     public DDError toDDError(MaxError maxError){
         return new DDError.Builder()
                 .setCode(maxError.getCode())
                 .setMessage(maxError.getMessage())
                 .setWaterfall(maxError.getWaterfall())
                 .setAdLoadFailureInfo(maxError.getAdLoadFailureInfo())
-                .builder();
+                .build();
     }
 
 }

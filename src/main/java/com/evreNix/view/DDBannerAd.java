@@ -92,13 +92,13 @@ public class DDBannerAd extends BannerBaseAd implements MaxAdViewAdListener, Max
     public void loadAd(RelativeLayout relativeLayout, RelativeLayout.LayoutParams layoutParams){
         if (adView!=null) {
             RelativeLayout.LayoutParams lp = layoutParams;
-            // Only when the caller gives no layout params: full width (-1) and adaptive height,
-            // pinned to the parent's bottom (rule 12); caller params keep a fixed banner.
+            // Only when the caller gives no layout params: full width and adaptive height, pinned
+            // to the parent's bottom; caller params keep a fixed banner.
             if (lp==null&&mActivity!=null){
                 int heightDp= MaxAdFormat.BANNER.getAdaptiveSize(mActivity).getHeight();
                 int heightPx= AppLovinSdkUtils.dpToPx(mActivity, heightDp);
-                lp= new RelativeLayout.LayoutParams(-1, heightPx);
-                lp.addRule(12);
+                lp= new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, heightPx);
+                lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
                 // Set only on this path, so a banner given explicit layout params stays
                 // non-adaptive.
                 adView.setExtraParameter("adaptive_banner","true"); // 自适应

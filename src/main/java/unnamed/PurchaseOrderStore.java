@@ -64,7 +64,7 @@ public abstract class PurchaseOrderStore {
         while (iterator.hasNext()) {
             PurchaseOrder o = (PurchaseOrder) iterator.next();
             try {
-                String token = (String) o.orderJson.getString("purchaseToken");
+                String token = o.orderJson.getString("purchaseToken");
                 if (purchaseToken.equals(token)) {
                     o.orderJson.put("acknowledged", true);
                 }
@@ -119,8 +119,8 @@ public abstract class PurchaseOrderStore {
     public static PurchaseOrder addOrder(String orderText) {
         synchronized (PurchaseOrderStore.class) {
             try {
-                JSONObject e = new JSONObject(orderText);
-                PurchaseOrder order = (new PurchaseOrder()).fromJson(e).setStatus(0).setUploaded(false);
+                JSONObject json = new JSONObject(orderText);
+                PurchaseOrder order = (new PurchaseOrder()).fromJson(json).setStatus(0).setUploaded(false);
                 if (!orders.containsKey(order.purchaseTime)) {
                     orders.put(order.purchaseTime, order);
                     GooglePay.sendPayEvent("mTable.put2", "order.purchaseTime:" + order.purchaseTime + " order:" + order.orderJson + " status:" + order.status + " uploaded:" + order.uploaded);
@@ -142,9 +142,9 @@ public abstract class PurchaseOrderStore {
     public static boolean isOrderCompleted(String orderText) {
         synchronized (PurchaseOrderStore.class) {
             try {
-                JSONObject e = new JSONObject(orderText);
-                String orderid = e.getString("purchaseTime");
-                PurchaseOrder order = (PurchaseOrder) orders.get(orderid);
+                JSONObject json = new JSONObject(orderText);
+                String purchaseTime = json.getString("purchaseTime");
+                PurchaseOrder order = (PurchaseOrder) orders.get(purchaseTime);
                 if (order != null) {
                     if (order.status == 1) {
                         return true;
@@ -254,8 +254,6 @@ public abstract class PurchaseOrderStore {
     }
 
     public static synchronized void uploadOrders(Context context, ArrayList list) {
-        // Captured for the callback, so that only the orders actually sent are marked as uploaded.
-        final ArrayList mUoloadList = list;
         if (list.size() > 0) {
             JSONObject params = new JSONObject();
             JSONArray orders = new JSONArray();
@@ -288,7 +286,7 @@ public abstract class PurchaseOrderStore {
                 public void onRequestSuccess(String s) {
                     // Orders are marked as uploaded only on success; after a failure they stay
                     // pending and are sent again on the next run.
-                    PurchaseOrderStore.markOrdersUploaded(mUoloadList);
+                    PurchaseOrderStore.markOrdersUploaded(list);
                     if (GooglePay.getPayListener() != null) {
                         GooglePay.getPayListener().onOrdersUploaded();
                     }

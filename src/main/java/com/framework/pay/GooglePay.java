@@ -35,7 +35,6 @@ import com.plugins.lib.base.TimerTools;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -97,7 +96,7 @@ public class GooglePay implements TPPurchasesResponseListener {
                     GooglePay.pollCount = 0;
                     if (GooglePay.getInstance().payListener!=null){
                         ArrayList<String> skuDetailsStrings=new ArrayList();
-                        for (SkuDetails d: (Collection<SkuDetails>) ProductCatalog.skuDetailsMap.values()) {
+                        for (SkuDetails d: ProductCatalog.skuDetailsMap.values()) {
                             skuDetailsStrings.add(d.getOriginalJson());
                         }
                         GooglePay.getInstance().payListener.onGoogleProductsResult(skuDetailsStrings);
@@ -108,7 +107,7 @@ public class GooglePay implements TPPurchasesResponseListener {
                 GooglePay.reconnectCount++;
                 if (GooglePay.reconnectCount > 10) {
                     GooglePay.reconnectCount = 0;
-                    GooglePay.getInstance().startConnection2();
+                    GooglePay.getInstance().startConnection();
                 }
             } else {
                 GooglePay.reconnectCount = 0;
@@ -138,12 +137,12 @@ public class GooglePay implements TPPurchasesResponseListener {
         }
 
         @Override
-        public void onBillingSetupFinished(BillingResult paramBillingResult) {
+        public void onBillingSetupFinished(BillingResult billingResult) {
             connecting = false;
             if (initPending) {
                 initPending=false;
                 reconnecting = false;
-                if (paramBillingResult.getResponseCode() == BillingClient.BillingResponseCode.OK){
+                if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK){
                     GooglePay.sendPayEvent("init_google", "success");
                     subsSupported=false;
                     try{
@@ -154,7 +153,7 @@ public class GooglePay implements TPPurchasesResponseListener {
 
                     }
                 }else{
-                    GooglePay.sendPayEvent("init_google", "failed:"+paramBillingResult.getResponseCode());
+                    GooglePay.sendPayEvent("init_google", "failed:"+billingResult.getResponseCode());
                 }
             }
 
@@ -271,13 +270,13 @@ public class GooglePay implements TPPurchasesResponseListener {
         context=activity;
         ProductCatalog.init(context);
         TimerTools.startTimer(pollTimer);
-        getInstance().startConnection2();
+        getInstance().startConnection();
         PurchaseOrderStore.loadOrders(context);
         PurchaseOrderStore.uploadPendingOrders(activity);
 
     }
 
-    public final void startConnection2(){
+    public final void startConnection(){
         if (!getBillingClient().isReady() && !connecting){
             this.subsSupported=false;
             connecting=true;
@@ -347,7 +346,7 @@ public class GooglePay implements TPPurchasesResponseListener {
 
                 ProductCatalog.putSkuDetails(googleSkuDetails);
                 GooglePay.sendPayEvent("request_google", "4");
-                if (responseCode!=0){
+                if (responseCode!=BillingClient.BillingResponseCode.OK){
                     GooglePay.sendPayEvent("request_google", "4.1:"+responseCode);
                 }
 
@@ -355,12 +354,12 @@ public class GooglePay implements TPPurchasesResponseListener {
                     @Override
                     public void onSkuDetailsResult(List<SkuDetails> googleSkuDetails, int responseCode, String msg) {
                         GooglePay.sendPayEvent("request_google", "5");
-                        if (responseCode!=0){
+                        if (responseCode!=BillingClient.BillingResponseCode.OK){
                             GooglePay.sendPayEvent("request_google", "5.1:"+responseCode);
                         }
                         ProductCatalog.putSkuDetails(googleSkuDetails);
                         ArrayList<String> skuDetailsStrings=new ArrayList();
-                        for (SkuDetails d: (Collection<SkuDetails>) ProductCatalog.skuDetailsMap.values()) {
+                        for (SkuDetails d: ProductCatalog.skuDetailsMap.values()) {
                             skuDetailsStrings.add(d.getOriginalJson());
                         }
                         GooglePay.sendPayEvent("request_google", "6");
@@ -390,7 +389,7 @@ public class GooglePay implements TPPurchasesResponseListener {
         }else{
             GooglePay.sendPayEvent("request_google", "2.1");
             productsPending=true;
-            getInstance().startConnection2();
+            getInstance().startConnection();
         }
     }
 
@@ -447,8 +446,8 @@ public class GooglePay implements TPPurchasesResponseListener {
                             orderStr=po.orderJson.toString();
                             GooglePay.sendPayEvent("onTPQueryPurchasesResponse1-1", orderStr);
                         }else{
-                            for (String key : (Set<String>) ProductCatalog.productMap.keySet()){
-                                Product temp=(Product)ProductCatalog.productMap.get(key);
+                            for (String key : ProductCatalog.productMap.keySet()){
+                                Product temp=ProductCatalog.productMap.get(key);
                                 for (String productId:p.getProducts()){
                                     if (productId.equals(temp.getSku())){
                                         orderStr=PurchaseOrderStore.buildDeveloperPayload(temp,orderStr,ProductCatalog.getSkuDetails(productId));
@@ -482,9 +481,9 @@ public class GooglePay implements TPPurchasesResponseListener {
                             }
 
                         }
-                        PurchaseOrder mPurchaseOrder = PurchaseOrderStore.getOrder(p.getPurchaseTime());
-                        if (mPurchaseOrder.status==0){
-                            notifyPayResult(PAY_RESTORE, mPurchaseOrder.orderJson.toString());
+                        PurchaseOrder order = PurchaseOrderStore.getOrder(p.getPurchaseTime());
+                        if (order.status==0){
+                            notifyPayResult(PAY_RESTORE, order.orderJson.toString());
                         }
                     }
                 }
@@ -498,7 +497,6 @@ public class GooglePay implements TPPurchasesResponseListener {
     }
 
     public final void queryPurchases(final boolean subs, final TPPurchasesResponseListener listener, final String type) {
-        final ArrayList<Purchase> purchases = new ArrayList<Purchase>();
         getInstance();
         if (context==null){
             return;
@@ -667,7 +665,7 @@ public class GooglePay implements TPPurchasesResponseListener {
             @Override
             public void run() {
                 if (!getBillingClient().isReady()) {
-                    startConnection2();
+                    startConnection();
                     notifyPayResult(PAY_FAILED, "not connect pay");
                     return;
                 }
@@ -722,7 +720,7 @@ public class GooglePay implements TPPurchasesResponseListener {
         String purchaseToken;
         String purchaseTime;
         boolean hold;
-        int mPurchaseState;
+        int state;
         try {
             JSONObject jo=new JSONObject(orderString);
             purchaseToken = jo.getString("purchaseToken");
@@ -739,15 +737,15 @@ public class GooglePay implements TPPurchasesResponseListener {
                 product = ProductCatalog.findProductBySku(productId);
             }
             hold=!product.isConsumable();
-            mPurchaseState= 1;
+            state= Purchase.PurchaseState.PURCHASED;
             // the raw purchase JSON reports a pending purchase as state 4
             if (purchaseState==4){
-                mPurchaseState=2;
+                state=Purchase.PurchaseState.PENDING;
             }
         } catch (Exception e) {
             return;
         }
-        getInstance().consumeOrAcknowledge(purchaseToken,mPurchaseState,hold);
+        getInstance().consumeOrAcknowledge(purchaseToken,state,hold);
         PurchaseOrderStore.markOrderStatus(context,purchaseTime,hold);
     }
 
@@ -768,7 +766,7 @@ public class GooglePay implements TPPurchasesResponseListener {
                     }
                 });
             } else {
-                ConsumeParams params = com.android.billingclient.api.ConsumeParams.newBuilder().setPurchaseToken(purchaseToken).build();
+                ConsumeParams params = ConsumeParams.newBuilder().setPurchaseToken(purchaseToken).build();
                 getBillingClient().consumeAsync(params, new ConsumeResponseListener() {
                     @Override
                     public void onConsumeResponse(BillingResult result, String pToken) {

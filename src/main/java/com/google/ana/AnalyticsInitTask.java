@@ -1,7 +1,6 @@
 package com.google.ana;
 
 import android.app.Activity;
-import android.content.Context;
 
 import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 import com.plugins.lib.base.SharedPreferencesUtils;
@@ -33,9 +32,9 @@ public final class AnalyticsInitTask implements Runnable {
         } catch (Exception ignored) {
         }
         //收集基础数据
-        AnalyticsTracker.pluginVersion = Tools.getPluginVersion((Context) AnalyticsTracker.contextRef.get());
-        AnalyticsTracker.pluginVersionCode = Tools.getPluginVersionCode((Context) AnalyticsTracker.contextRef.get());
-        AnalyticsTracker.gameBuildCode = Tools.getGameBuildCode((Context) AnalyticsTracker.contextRef.get());
+        AnalyticsTracker.pluginVersion = Tools.getPluginVersion(AnalyticsTracker.contextRef.get());
+        AnalyticsTracker.pluginVersionCode = Tools.getPluginVersionCode(AnalyticsTracker.contextRef.get());
+        AnalyticsTracker.gameBuildCode = Tools.getGameBuildCode(AnalyticsTracker.contextRef.get());
         AnalyticsTracker.language = Locale.getDefault().getLanguage();
         String country = Locale.getDefault().getCountry();
         // Only Chinese gets the region appended, e.g. zh_CN versus zh_TW; other languages keep the
@@ -50,7 +49,7 @@ public final class AnalyticsInitTask implements Runnable {
             utils.put("new_device", false).apply();
         }
         //檢測統計數據
-        SharedPreferencesUtils appData = new SharedPreferencesUtils((Context) AnalyticsTracker.contextRef.get(), "app_data");
+        SharedPreferencesUtils appData = new SharedPreferencesUtils(AnalyticsTracker.contextRef.get(), "app_data");
         long installTime = appData.get("installTime", 0L);
         // 0 means never recorded, so the first run stores the current time. This put is not
         // applied here and relies on the apply further down.
@@ -75,8 +74,8 @@ public final class AnalyticsInitTask implements Runnable {
 
 
         try {
-            userSet.put("sdk_update_version", (Tools.getGameVersionCode(activity)));
-            userSet.put("sdk_update_version_build", (Tools.getGameBuildCode(activity)));
+            userSet.put("sdk_update_version", Tools.getGameVersionCode(activity));
+            userSet.put("sdk_update_version_build", Tools.getGameBuildCode(activity));
             userSet.put("sdk_update_date", new Date());
             userSet.put("sdk_play_day", AnalyticsTracker.playDay);
             userSet.put("sdk_retention_day", AnalyticsTracker.retentionDay);

@@ -21,7 +21,7 @@ public abstract class AnalyticsTracker {
      */
     public static void userSetOnce(JSONObject properties) {
         try {
-            ThinkingAnalyticsSDK thinkingAnalyticsSDK = ThinkingAnalyticsSDK.sharedInstance((Context) contextRef.get(), thinkingAppId);
+            ThinkingAnalyticsSDK thinkingAnalyticsSDK = ThinkingAnalyticsSDK.sharedInstance(contextRef.get(), thinkingAppId);
             if (thinkingAnalyticsSDK != null) {
                 thinkingAnalyticsSDK.user_setOnce(properties);
             }
@@ -34,7 +34,7 @@ public abstract class AnalyticsTracker {
      */
     public static void userSet(JSONObject properties) {
         try {
-            ThinkingAnalyticsSDK thinkingAnalyticsSDK = ThinkingAnalyticsSDK.sharedInstance((Context) contextRef.get(), thinkingAppId);
+            ThinkingAnalyticsSDK thinkingAnalyticsSDK = ThinkingAnalyticsSDK.sharedInstance(contextRef.get(), thinkingAppId);
             if (thinkingAnalyticsSDK != null) {
                 thinkingAnalyticsSDK.user_set(properties);
             }
@@ -61,7 +61,7 @@ public abstract class AnalyticsTracker {
         } catch (Exception e) {
             propertiesOb = new JSONObject();
         }
-        SharedPreferencesUtils groupUtils = new SharedPreferencesUtils((Context) contextRef.get(), "w");
+        SharedPreferencesUtils groupUtils = new SharedPreferencesUtils(contextRef.get(), "w");
 
         try {
             //统计数据
@@ -76,7 +76,7 @@ public abstract class AnalyticsTracker {
             propertiesOb.put("sdk_retention_day", retentionDay);
             propertiesOb.put("app_code", gameBuildCode);
             propertiesOb.put("sdk_code", pluginVersionCode);
-            propertiesOb.put("af_u_id", AppsFlyerLib.getInstance().getAppsFlyerUID((Context) contextRef.get()));
+            propertiesOb.put("af_u_id", AppsFlyerLib.getInstance().getAppsFlyerUID(contextRef.get()));
             propertiesOb.put("ajid", Adjust.getAdid());
         } catch (Exception ignored) {
         }
@@ -85,11 +85,11 @@ public abstract class AnalyticsTracker {
         try {
             //用户属性（只上传两个）
             JSONObject jsonObject = new JSONObject();
-            jsonObject.put("af_u_id", AppsFlyerLib.getInstance().getAppsFlyerUID((Context) contextRef.get()));
+            jsonObject.put("af_u_id", AppsFlyerLib.getInstance().getAppsFlyerUID(contextRef.get()));
             jsonObject.put("ajid", Adjust.getAdid());
             userSetOnce(jsonObject);
 
-            ThinkingAnalyticsSDK thinkingAnalyticsSDK = ThinkingAnalyticsSDK.sharedInstance((Context) contextRef.get(), thinkingAppId);
+            ThinkingAnalyticsSDK thinkingAnalyticsSDK = ThinkingAnalyticsSDK.sharedInstance(contextRef.get(), thinkingAppId);
             if (thinkingAnalyticsSDK != null) {
                 thinkingAnalyticsSDK.track(eventName, propertiesOb);
             }
@@ -109,6 +109,6 @@ public abstract class AnalyticsTracker {
     public static String language = "";
     public static int playDay;
     public static int retentionDay;
-    public static WeakReference contextRef;
+    public static WeakReference<Context> contextRef;
     public static String thinkingAppId;
 }

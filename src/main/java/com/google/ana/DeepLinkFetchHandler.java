@@ -15,8 +15,7 @@ public final class DeepLinkFetchHandler implements AppLinkData.CompletionHandler
         // A null result means no deferred link; nothing is saved and the downstream listener is
         // never called.
         if (appLinkData != null) {
-            String str = appLinkData.getTargetUri().toString();
-            deepLinkSaver.onCallBack(str);
+            deepLinkSaver.onCallBack(appLinkData.getTargetUri().toString());
         }
     }
 }

@@ -17,10 +17,10 @@ public final class DeepLinkSaver implements OnCallBackListener {
     }
 
     @Override
-    public final void onCallBack(String obj) {
+    public final void onCallBack(String url) {
         // The shared static is set first so the saved value and the value passed on are the same;
         // listener may be null, in which case the URL is only saved.
-        AnalyticsControl.deepLinkUrl = obj;
+        AnalyticsControl.deepLinkUrl = url;
         new SharedPreferencesUtils(context, "user")
                 .put("DeepLinkUrl", AnalyticsControl.deepLinkUrl)
                 .apply();

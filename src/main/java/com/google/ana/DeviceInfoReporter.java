@@ -20,17 +20,17 @@ public final class DeviceInfoReporter implements OnCallBackListener {
     }
 
     /**
-     * obj is sent as idfa. Any exception while building or sending drops the whole report
-     * silently, so one failing id getter loses every field.
+     * Any exception while building or sending drops the whole report silently, so one failing id
+     * getter loses every field.
      */
     @Override
-    public final void onCallBack(String obj) {
+    public final void onCallBack(String idfa) {
         try {
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("af_u_id", AppsFlyerLib.getInstance().getAppsFlyerUID(activity));
             jsonObject.put("ajid", Adjust.getAdid());
             jsonObject.put("af_d_id", Tools.getDeviceId(activity));
-            jsonObject.put("idfa", obj);
+            jsonObject.put("idfa", idfa);
             jsonObject.put("tf_uid", Tools.getUserId(activity));
             jsonObject.put("sdk_register_version", Tools.getGameVersionCode(activity));
             jsonObject.put("sdk_register_version_build", Tools.getGameBuildCode(activity));

@@ -8,10 +8,10 @@ public abstract class FacebookEventLogger{
     public static AppEventsLogger facebookLogger;
 
     // 向 Facebook 发送事件
-    public static void logFacebookEvent(String str, Bundle params) {
+    public static void logFacebookEvent(String eventName, Bundle params) {
         // Events are dropped, not queued, until facebookLogger is assigned.
         if (facebookLogger != null) {
-            facebookLogger.logEvent(str, params);
+            facebookLogger.logEvent(eventName, params);
         }
     }
 }

@@ -8,11 +8,11 @@ import org.json.JSONObject;
 public final class FirebaseIdReporter implements OnCallBackListener {
 
     @Override
-    public final void onCallBack(String obj) {
+    public final void onCallBack(String firebaseId) {
         try {
             JSONObject jsonObject = new JSONObject();
             // A null id removes the key, so an empty object is sent; failures are only printed.
-            jsonObject.put("firebase_u_id", obj);
+            jsonObject.put("firebase_u_id", firebaseId);
             AnalyticsTracker.userSetOnce(jsonObject);
         } catch (Exception e) {
             e.printStackTrace();

@@ -16,7 +16,6 @@ public final class FirebaseIdSuccessListener implements OnSuccessListener {
     public final void onSuccess(Object result) {
         // Throws ClassCastException if the result is not a String; a null result passes through as
         // null.
-        String str = (String) result;
-        firebaseReporter.onCallBack(str);
+        firebaseReporter.onCallBack((String) result);
     }
 }

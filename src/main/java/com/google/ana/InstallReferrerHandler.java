@@ -15,9 +15,9 @@ public final class InstallReferrerHandler implements InstallReferrerStateListene
     public final SharedPreferencesUtils utils;
     public final Application application;
 
-    public InstallReferrerHandler(InstallReferrerClient installReferrerClient, SharedPreferencesUtils sPutils, Application application) {
-        this.client = installReferrerClient;
-        this.utils = sPutils;
+    public InstallReferrerHandler(InstallReferrerClient client, SharedPreferencesUtils utils, Application application) {
+        this.client = client;
+        this.utils = utils;
         this.application = application;
     }
 
@@ -28,26 +28,25 @@ public final class InstallReferrerHandler implements InstallReferrerStateListene
         switch (responseCode) {
             case InstallReferrerClient.InstallReferrerResponse.OK: {
                 try {
-                    InstallReferrerClient referrerClient = client;
-                    ReferrerDetails referrerDetails = referrerClient.getInstallReferrer();
-                    String str = referrerDetails.getInstallReferrer();
-                    utils.put("install_reference", str).apply();
+                    ReferrerDetails referrerDetails = client.getInstallReferrer();
+                    String referrer = referrerDetails.getInstallReferrer();
+                    utils.put("install_reference", referrer).apply();
                     if (application != null) {
                         // Example: "utm_source=a&utm_medium=b" gives properties utm_source=a and
                         // utm_medium=b; pieces without '=' are skipped and text after a second '='
                         // is dropped.
-                        String[] ss = str.split("&");
+                        String[] pieces = referrer.split("&");
                         try {
-                            for (String s : ss) {
-                                String[] s1 = s.split("=");
-                                if (s1.length >= 2) {
-                                    AnalyticsControl.setUserProperty(application, s1[0], s1[1]);
+                            for (String piece : pieces) {
+                                String[] pair = piece.split("=");
+                                if (pair.length >= 2) {
+                                    AnalyticsControl.setUserProperty(application, pair[0], pair[1]);
                                 }
                             }
 
                             // The whole raw string is also stored under utm, after the split
                             // pairs.
-                            AnalyticsControl.setUserProperty(application, "utm", str);
+                            AnalyticsControl.setUserProperty(application, "utm", referrer);
                         } catch (Exception ignored) {
                         }
                     }

@@ -45,7 +45,7 @@ public class AnalyticsControl {
     public static void init(final Activity activity, String thinkingAppId) {
         if (isInitialized) return;
         Context context = activity.getApplicationContext();
-        AnalyticsTracker.contextRef = new WeakReference(context);
+        AnalyticsTracker.contextRef = new WeakReference<>(context);
         AnalyticsTracker.thinkingAppId = thinkingAppId;
         FirebaseHolder.firebaseAnalytics = FirebaseAnalytics.getInstance(context);
         FacebookEventLogger.facebookLogger = AppEventsLogger.newLogger(context);

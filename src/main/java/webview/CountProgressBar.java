@@ -26,7 +26,7 @@ public class CountProgressBar extends View {
     // 圆环大小
     public int circleWidth;
     // 文字颜色
-    public int textColor = -1;
+    public int textColor = Color.WHITE;
     // 文字大小
     public int textSize;
     // 中心显示的倒计时数值
@@ -129,8 +129,8 @@ public class CountProgressBar extends View {
 
         circlePaint.setColor(secondColor);
         if(useGradient) {
-            Shader mShader = new LinearGradient(circleWidth, circleWidth, this.getMeasuredWidth()-circleWidth, this.getMeasuredHeight()-circleWidth, colorArray, null, Shader.TileMode.MIRROR);
-            circlePaint.setShader(mShader);
+            Shader shader = new LinearGradient(circleWidth, circleWidth, this.getMeasuredWidth()-circleWidth, this.getMeasuredHeight()-circleWidth, colorArray, null, Shader.TileMode.MIRROR);
+            circlePaint.setShader(shader);
         }
         // 绘制进度
         canvas.drawArc(oval, -90, 360f * progress / maxProgress, false, circlePaint);
@@ -186,9 +186,9 @@ public class CountProgressBar extends View {
     /**
      * 设置当前值
      */
-    public void setCurrentDuration(int CurrentDuration) {
+    public void setCurrentDuration(int currentDuration) {
         Log.d("CountProgressBar", "setCurrentDuration: ");
-        this.currentDuration = CurrentDuration;
+        this.currentDuration = currentDuration;
         invalidate();
     }
 

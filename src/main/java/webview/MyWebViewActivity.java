@@ -55,7 +55,7 @@ public class MyWebViewActivity extends Activity {
         /*强制打开js支持*/
         webView.getSettings().setJavaScriptEnabled(true);
         /*设置WebViewClient类*/
-        webView.setWebViewClient(new MyWebViewActivity.PageWebViewClient());
+        webView.setWebViewClient(new PageWebViewClient());
         webView.setWebChromeClient(new WebChromeClient(){
             @Override
             public void onReceivedTitle(WebView view, String title) {
@@ -142,22 +142,22 @@ public class MyWebViewActivity extends Activity {
 
     public static class CountdownTimeHandler extends Handler
     {
-        public final WeakReference activityRef;
-        public CountdownTimeHandler(MyWebViewActivity context)
+        public final WeakReference<MyWebViewActivity> activityRef;
+        public CountdownTimeHandler(MyWebViewActivity activity)
         {
-            this.activityRef = new WeakReference(context);
+            this.activityRef = new WeakReference<>(activity);
         }
 
         @Override
         public void handleMessage(Message msg)
         {
             super.handleMessage(msg);
-            MyWebViewActivity mainActivity = (MyWebViewActivity)activityRef.get();
+            MyWebViewActivity activity = activityRef.get();
             int countDownTime = msg.arg1;
-            CountProgressBar countProgressBar1 = mainActivity.progressBar;
+            CountProgressBar progressBar = activity.progressBar;
             //更新计时显示
-            countProgressBar1.currentDuration = countDownTime;
-            countProgressBar1.invalidate();
+            progressBar.currentDuration = countDownTime;
+            progressBar.invalidate();
             countDownTime--;
             if (countDownTime >= 0) {
                 Message message = Message.obtain();
@@ -165,11 +165,11 @@ public class MyWebViewActivity extends Activity {
                 message.arg1 = countDownTime;
                 sendMessageDelayed(message, 1000L);
             }else{
-                if(mainActivity.closeButton!=null){
-                    Log.d("lyw","setResult"+mainActivity.pageType);
-                    mainActivity.closeButton.setVisibility(View.VISIBLE);
-                    mainActivity.setResult(mainActivity.pageType);
-                    mainActivity.countdownFinished = true;
+                if(activity.closeButton!=null){
+                    Log.d("lyw","setResult"+activity.pageType);
+                    activity.closeButton.setVisibility(View.VISIBLE);
+                    activity.setResult(activity.pageType);
+                    activity.countdownFinished = true;
                 }
             }
         }

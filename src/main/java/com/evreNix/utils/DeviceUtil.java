@@ -45,8 +45,7 @@ public class DeviceUtil {
         String android_id = Settings.Secure.getString(act.getContentResolver(),
                 Settings.Secure.ANDROID_ID);
         // The hex digest is uppercased here, so this id differs in case from the plain md5 output.
-        String md5 = md5(android_id).toUpperCase();
-        return md5;
+        return md5(android_id).toUpperCase();
     }
 
     public static boolean isApkInDebug(Context context) {
